@@ -1,0 +1,68 @@
+package com.dalsavik.darbessama;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one news item from the static fields that NewsListViewAdapter sets just before it starts
+ * this activity.
+ */
+public class NewsDetailsActivity extends Activity
+{
+    DrawerLayout drawerLayout;
+    LinearLayout rightRL;
+
+    TextView tvTitle, tvContent;
+
+    ImageView ivImage;
+    /**
+     * If these are still null, for example after the process is recreated, sImage.contains in
+     * onCreate throws.
+     */
+    public static String sID, sTitle, sImage, sContent;
+    static String sJsonUrlGetBreakingNews;
+
+    ProgressDialog pDialog;
+    JSONObject jsonobject;
+    JSONArray jsonarray;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_eng_newsdetails);
+
+        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tvTitle = (TextView)findViewById(R.id.tvTitle);
+        tvContent = (TextView)findViewById(R.id.tvContent);
+        ivImage = (ImageView)findViewById(R.id.ivImage);
+
+        tvTitle.setText(sTitle);
+        tvContent.setText(sContent);
+
+        // Only URLs whose text contains one of these extensions get an image; otherwise the image
+        // view keeps its layout visibility.
+        if (sImage.contains(".jpg") || sImage.contains(".png") || sImage.contains(".gif") || sImage.contains(".JPG")
+                || sImage.contains(".JPEG") || sImage.contains(".jpeg")) {
+            ivImage.setVisibility(View.VISIBLE);
+            // The logo is shown while the image loads and also when loading fails.
+            Picasso.with(this).load(sImage).error(R.drawable.logoround).placeholder(R.drawable.logoround).into(ivImage);
+
+        }
+    }
+}
