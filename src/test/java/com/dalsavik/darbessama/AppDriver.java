@@ -22,8 +22,9 @@ final class AppDriver {
     private AppDriver() {
     }
 
-    static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Class<?> screen) {
+        return (T) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
     }
 
     /** Starts the screen that {@code from} asked for, with its intent, as the host would. */
@@ -80,13 +81,21 @@ final class AppDriver {
         });
     }
 
-    /** Waits for the list, then taps its row as a person would. */
+    /** Waits for the list's rows, then taps one as a person would. */
     static void tapRow(Activity screen, int row) {
+        rowView(screen, row).performClick();
+    }
+
+    static View rowView(Activity screen, int row) {
         ListView list = screen.findViewById(R.id.lvBreakingNews);
         await("row " + row, () -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(row).performClick();
+        return list.getAdapter().getView(row, null, list);
+    }
+
+    /** The guide list of the language, then the station of that row. */
+    static Activity openStation(boolean arabic, int row) {
+        Activity guide = start(arabic ? GuideArabicActivity.class : GuideActivity.class);
+        tapRow(guide, row);
+        return next(guide);
     }
 }
