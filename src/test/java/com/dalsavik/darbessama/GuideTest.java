@@ -9,17 +9,25 @@ import static com.dalsavik.darbessama.AppDriver.tap;
 import static com.dalsavik.darbessama.AppDriver.tapRow;
 import static com.dalsavik.darbessama.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The guide: the station list, a station, and its reading, meditation and hymn tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +85,55 @@ public class GuideTest {
     @Test
     public void hymnShowsTheStationHymn() {
         assertGuideText(3, R.id.tvTab4, new int[] {R.id.tvTab1, R.id.tvTab2, R.id.tvTab3}, new int[] {R.id.tvTab1, R.id.tvTab2, R.id.tvTab3});
+    }
+
+    @Test
+    public void hymnPlaysPausesResumesAndStopsTheStationAudio() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://content.example/audio/hymn1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
+        for (boolean arabic : new boolean[] {false, true}) {
+            Activity hymn = openTab(openStation(arabic, 0), R.id.tvTab4);
+            awaitLoaded(hymn);
+            tap(hymn, R.id.btnplay);
+            MediaPlayer player = ReflectionHelpers.getField(hymn, "mediaPlayer");
+            assertTrue(player.isPlaying());
+            assertPlayShown(hymn, false);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            tap(hymn, R.id.btnpause);
+            assertFalse(player.isPlaying());
+            int pausedAt = player.getCurrentPosition();
+            assertTrue(pausedAt >= 5000);
+
+            tap(hymn, R.id.btnrestart);
+            assertTrue(player.isPlaying());
+            assertTrue(player.getCurrentPosition() >= pausedAt);
+
+            tap(hymn, R.id.btnstop);
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            assertPlayShown(hymn, true);
+        }
+    }
+
+    private static void assertPlayShown(Activity hymn, boolean shown) {
+        int play = shown ? View.VISIBLE : View.INVISIBLE;
+        int restart = shown ? View.INVISIBLE : View.VISIBLE;
+        assertEquals(play, hymn.findViewById(R.id.btnplay).getVisibility());
+        assertEquals(play, hymn.findViewById(R.id.ivPlay).getVisibility());
+        assertEquals(restart, hymn.findViewById(R.id.btnrestart).getVisibility());
+        assertEquals(restart, hymn.findViewById(R.id.ivRestart).getVisibility());
+    }
+
+    /** Station 2 has no hymn: the backend answers an empty list, which has none of the keys. */
+    @Test
+    public void anAnswerWithoutTheKeysLeavesTheLayoutTextAndClosesTheDialog() {
+        for (boolean arabic : new boolean[] {false, true}) {
+            Activity hymn = openTab(openStation(arabic, 1), R.id.tvTab4);
+            awaitLoaded(hymn);
+            assertEquals(arabic ? "غابة الأرز" : "The Cedar Grove", text(hymn, R.id.tvTitle));
+            assertEquals("", text(hymn, R.id.tvTitlereading));
+            assertEquals("", text(hymn, R.id.tvContent));
+        }
     }
 
     /** The text of one tab of station 1, in both languages, and the tabs that lead on from it. */

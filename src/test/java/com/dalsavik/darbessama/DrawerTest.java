@@ -1,0 +1,123 @@
+package com.dalsavik.darbessama;
+
+import static com.dalsavik.darbessama.AppDriver.await;
+import static com.dalsavik.darbessama.AppDriver.awaitLoaded;
+import static com.dalsavik.darbessama.AppDriver.next;
+import static com.dalsavik.darbessama.AppDriver.openStation;
+import static com.dalsavik.darbessama.AppDriver.start;
+import static com.dalsavik.darbessama.AppDriver.startedScreen;
+import static com.dalsavik.darbessama.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.gms.maps.MapView;
+
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The header's Back and menu buttons, every drawer entry and the back key, on every content screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    private static final int[] ENTRIES = {
+            R.id.sidehome, R.id.sidebtn, R.id.sidebtn0, R.id.sidebtn1, R.id.sidebtn2, R.id.sidebtn3, R.id.sidebtn4};
+    private static final Class<?>[] ENGLISH_TARGETS = {MainActivity.class, MapsActivity.class, GuideActivity.class,
+            DarbessamaActivity.class, AboutActivity.class, LibraryActivity.class, NewsActivity.class};
+    private static final Class<?>[] ARABIC_TARGETS = {MainArabicActivity.class, MapsArabicActivity.class,
+            GuideArabicActivity.class, DarbessamaArabicActivity.class, AboutArabicActivity.class,
+            LibraryArabicActivity.class, NewsArabicActivity.class};
+
+    @Test
+    public void everyContentScreenNavigatesByHeaderDrawerAndBackKey() {
+        for (boolean arabic : new boolean[] {false, true}) {
+            Class<?> home = arabic ? MainArabicActivity.class : MainActivity.class;
+            Class<?> guide = arabic ? GuideArabicActivity.class : GuideActivity.class;
+            Class<?> map = arabic ? MapsArabicActivity.class : MapsActivity.class;
+            Object[][] screens = {
+                    {opener(arabic ? AboutArabicActivity.class : AboutActivity.class), home},
+                    {opener(arabic ? DarbessamaArabicActivity.class : DarbessamaActivity.class), home},
+                    {opener(arabic ? LibraryArabicActivity.class : LibraryActivity.class), home},
+                    {opener(arabic ? EmergencyArabicActivity.class : EmergencyActivity.class), home},
+                    {opener(arabic ? NewsArabicActivity.class : NewsActivity.class), home},
+                    {opener(guide), home},
+                    {opener(map), home},
+                    {(Supplier<Activity>) () -> openStation(arabic, 0), guide},
+                    {tab(arabic, R.id.tvTab2), guide},
+                    {tab(arabic, R.id.tvTab3), guide},
+                    {tab(arabic, R.id.tvTab4), guide},
+                    {(Supplier<Activity>) () -> details(arabic), map},
+            };
+            for (Object[] row : screens) {
+                @SuppressWarnings("unchecked")
+                Activity screen = ((Supplier<Activity>) row[0]).get();
+                String name = screen.getClass().getSimpleName();
+
+                DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+                headerButton(screen, arabic ? "القائمة" : "Menu").performClick();
+                // the host draws frames; each frame moves the drawer on
+                await("the drawer of " + name, () -> {
+                    drawer.computeScroll();
+                    return drawer.isDrawerOpen(screen.findViewById(R.id.RightDrawer));
+                });
+
+                headerButton(screen, arabic ? "رجوع" : "Back").performClick();
+                assertTrue(name, screen.isFinishing());
+                assertNull(name, startedScreen(screen));
+
+                for (int i = 0; i < ENTRIES.length; i++) {
+                    tap(screen, ENTRIES[i]);
+                    assertEquals(name, (arabic ? ARABIC_TARGETS : ENGLISH_TARGETS)[i].getName(), startedScreen(screen));
+                }
+                screen.onBackPressed();
+                assertEquals(name, ((Class<?>) row[1]).getName(), startedScreen(screen));
+            }
+        }
+    }
+
+    private static Supplier<Activity> opener(Class<?> screen) {
+        return () -> start(screen);
+    }
+
+    private static Supplier<Activity> tab(boolean arabic, int tab) {
+        return () -> GuideTest.openTab(openStation(arabic, 0), tab);
+    }
+
+    private static Activity details(boolean arabic) {
+        Activity map = start(arabic ? MapsArabicActivity.class : MapsActivity.class);
+        MapView markers = map.findViewById(R.id.map);
+        await("the markers", () -> markers.getChildCount() > 0);
+        markers.getChildAt(0).performClick();
+        Activity details = next(map);
+        awaitLoaded(details);
+        return details;
+    }
+
+    private static View headerButton(Activity screen, String label) {
+        return find(screen.getWindow().getDecorView(), label);
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
