@@ -67,6 +67,15 @@ public class AboutActivity extends Activity {
         }
     }
     /**
+     * The page this screen downloads; the library and emergency pages show theirs on this screen.
+     */
+    String pageUrl() {
+        // Lang=eng selects the English text; AboutArabicActivity uses the same endpoint with
+        // Lang=ar.
+        return "http://content.example/app/JSON/GetAbout.php?Lang=eng";
+    }
+
+    /**
      * Opens the right-hand navigation drawer.
      */
     public void onRight(View v){
@@ -183,9 +192,7 @@ public class AboutActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Lang=eng selects the English text; AboutArabicActivity uses the same endpoint with
-            // Lang=ar.
-            sJsonUrlGetBreakingNews="http://content.example/app/JSON/GetAbout.php?Lang=eng";
+            sJsonUrlGetBreakingNews=pageUrl();
             Log.d("Link",sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);

@@ -75,6 +75,14 @@ public class AboutArabicActivity extends Activity {
         }
     }
     /**
+     * The page this screen downloads; the library and emergency pages show theirs on this screen.
+     */
+    String pageUrl() {
+        // Lang=ar selects the Arabic text from the same endpoint the English screen uses.
+        return "http://content.example/app/JSON/GetAbout.php?Lang=ar";
+    }
+
+    /**
      * Opens the right-hand navigation drawer.
      */
     public void onRight(View v){
@@ -186,8 +194,7 @@ public class AboutArabicActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Lang=ar selects the Arabic text from the same endpoint the English screen uses.
-            sJsonUrlGetBreakingNews="http://content.example/app/JSON/GetAbout.php?Lang=ar";
+            sJsonUrlGetBreakingNews=pageUrl();
             Log.d("Link",sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
