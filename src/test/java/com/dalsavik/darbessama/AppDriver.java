@@ -9,8 +9,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -98,5 +101,21 @@ final class AppDriver {
         Activity guide = start(arabic ? GuideArabicActivity.class : GuideActivity.class);
         tapRow(guide, row);
         return next(guide);
+    }
+
+    /** The map of the language, then the details of the first station's marker. */
+    static Activity openDetails(boolean arabic) {
+        Activity map = start(arabic ? MapsArabicActivity.class : MapsActivity.class);
+        markers(map).getChildAt(0).performClick();
+        Activity details = next(map);
+        awaitLoaded(details);
+        return details;
+    }
+
+    /** The map's markers, once both stations are on it. */
+    static ViewGroup markers(Activity map) {
+        MapView view = map.findViewById(R.id.map);
+        await("the markers", () -> view.getChildCount() == 2);
+        return view;
     }
 }

@@ -1,8 +1,6 @@
 package com.dalsavik.darbessama;
 
 import static com.dalsavik.darbessama.AppDriver.await;
-import static com.dalsavik.darbessama.AppDriver.awaitLoaded;
-import static com.dalsavik.darbessama.AppDriver.next;
 import static com.dalsavik.darbessama.AppDriver.openStation;
 import static com.dalsavik.darbessama.AppDriver.start;
 import static com.dalsavik.darbessama.AppDriver.startedScreen;
@@ -17,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.gms.maps.MapView;
 
 import java.util.function.Supplier;
 
@@ -55,7 +51,7 @@ public class DrawerTest {
                     {tab(arabic, R.id.tvTab2), guide},
                     {tab(arabic, R.id.tvTab3), guide},
                     {tab(arabic, R.id.tvTab4), guide},
-                    {(Supplier<Activity>) () -> details(arabic), map},
+                    {(Supplier<Activity>) () -> AppDriver.openDetails(arabic), map},
             };
             for (Object[] row : screens) {
                 @SuppressWarnings("unchecked")
@@ -90,16 +86,6 @@ public class DrawerTest {
 
     private static Supplier<Activity> tab(boolean arabic, int tab) {
         return () -> GuideTest.openTab(openStation(arabic, 0), tab);
-    }
-
-    private static Activity details(boolean arabic) {
-        Activity map = start(arabic ? MapsArabicActivity.class : MapsActivity.class);
-        MapView markers = map.findViewById(R.id.map);
-        await("the markers", () -> markers.getChildCount() > 0);
-        markers.getChildAt(0).performClick();
-        Activity details = next(map);
-        awaitLoaded(details);
-        return details;
     }
 
     private static View headerButton(Activity screen, String label) {

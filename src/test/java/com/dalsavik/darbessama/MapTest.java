@@ -1,8 +1,5 @@
 package com.dalsavik.darbessama;
 
-import static com.dalsavik.darbessama.AppDriver.await;
-import static com.dalsavik.darbessama.AppDriver.awaitLoaded;
-import static com.dalsavik.darbessama.AppDriver.next;
 import static com.dalsavik.darbessama.AppDriver.start;
 import static com.dalsavik.darbessama.AppDriver.startedScreen;
 import static com.dalsavik.darbessama.AppDriver.text;
@@ -13,8 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-
-import com.google.android.gms.maps.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +27,7 @@ public class MapTest {
         };
         for (Object[] map : maps) {
             Activity screen = start((Class<?>) map[0]);
-            ViewGroup markers = markers(screen);
+            ViewGroup markers = AppDriver.markers(screen);
             assertEquals(map[1], ((Button) markers.getChildAt(0)).getText().toString());
             assertEquals(map[2], ((Button) markers.getChildAt(1)).getText().toString());
             markers.getChildAt(1).performClick();
@@ -45,29 +40,14 @@ public class MapTest {
     public void detailsFromAMarkerShowThatStationAndItsTabs() {
         for (boolean arabic : new boolean[] {false, true}) {
             String[][] texts = arabic ? GuideTest.ARABIC : GuideTest.ENGLISH;
-            Activity details = openDetails(arabic);
+            Activity details = AppDriver.openDetails(arabic);
             assertEquals(texts[0][0], text(details, R.id.tvTitle));
             assertEquals(texts[0][1], text(details, R.id.tvContent));
             assertEquals(View.VISIBLE, details.findViewById(R.id.ivImage).getVisibility());
-            GuideTest.assertTabs(arabic, MapTest::openDetails, new int[] {R.id.tvTab2, R.id.tvTab3, R.id.tvTab4});
+            GuideTest.assertTabs(arabic, AppDriver::openDetails, new int[] {R.id.tvTab2, R.id.tvTab3, R.id.tvTab4});
 
             details.onBackPressed();
             assertEquals((arabic ? MapsArabicActivity.class : MapsActivity.class).getName(), startedScreen(details));
         }
-    }
-
-    /** The map of the language, then the details of the first station's marker. */
-    private static Activity openDetails(boolean arabic) {
-        Activity map = start(arabic ? MapsArabicActivity.class : MapsActivity.class);
-        markers(map).getChildAt(0).performClick();
-        Activity details = next(map);
-        awaitLoaded(details);
-        return details;
-    }
-
-    private static ViewGroup markers(Activity map) {
-        MapView view = map.findViewById(R.id.map);
-        await("the markers", () -> view.getChildCount() == 2);
-        return view;
     }
 }
