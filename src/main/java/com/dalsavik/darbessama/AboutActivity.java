@@ -75,6 +75,15 @@ public class AboutActivity extends Activity {
         return "http://content.example/app/JSON/GetAbout.php?Lang=eng";
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens the right-hand navigation drawer.
      */
@@ -196,6 +205,9 @@ public class AboutActivity extends Activity {
             Log.d("Link",sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
                 // The response must hold a "Text" array of objects with "Title" and "Content". If
@@ -217,6 +229,11 @@ public class AboutActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(AboutActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
 
             try {
 
@@ -268,6 +285,7 @@ public class AboutActivity extends Activity {
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
 
                 return "connected";
 

@@ -82,6 +82,15 @@ public class AboutArabicActivity extends Activity {
         return "http://content.example/app/JSON/GetAbout.php?Lang=ar";
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens the right-hand navigation drawer.
      */
@@ -198,6 +207,9 @@ public class AboutArabicActivity extends Activity {
             Log.d("Link",sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
                 // The response must hold a "Text" array of objects with "Title" and "Content". If
@@ -219,6 +231,11 @@ public class AboutArabicActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(AboutArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
 
             try {
 
@@ -270,6 +287,7 @@ public class AboutArabicActivity extends Activity {
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
 
                 return "connected";
 

@@ -72,6 +72,15 @@ public class DarbessamaActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens the right-hand navigation drawer.
      */
@@ -250,6 +259,9 @@ public class DarbessamaActivity extends Activity {
             Log.d("Link",sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
                 // The response must hold a "Text" array of objects with "Title" and "Content". If
@@ -271,6 +283,11 @@ public class DarbessamaActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(DarbessamaActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
 
             try {
 
@@ -320,6 +337,7 @@ public class DarbessamaActivity extends Activity {
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
 
                 return "connected";
 

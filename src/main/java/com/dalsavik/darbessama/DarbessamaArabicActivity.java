@@ -77,6 +77,16 @@ public class DarbessamaArabicActivity extends Activity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view) {
 
         drawerLayout.openDrawer(rightRL);
@@ -204,6 +214,9 @@ public class DarbessamaArabicActivity extends Activity {
             sJsonUrlGetBreakingNews = "http://backend.example/app/JSON/GetPage.php?Lang=ar";
             Log.d("Link", sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 // Locate the array name in JSON
                 jsonarray = jsonobject.getJSONArray("Text");
@@ -217,8 +230,6 @@ public class DarbessamaArabicActivity extends Activity {
 
                 }
             } catch (JSONException e) {
-                // Only JSONException is caught; if getJSONfromURL returns null, the call above
-                // throws a NullPointerException that escapes this block.
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -227,6 +238,11 @@ public class DarbessamaArabicActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(DarbessamaArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // When "Text" is empty or missing, jsonobject is still the whole response, the
                 // lookups throw, and the views keep their layout text.
@@ -271,6 +287,7 @@ public class DarbessamaArabicActivity extends Activity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
+                urlConnection.disconnect();
                 // Any completed connect counts as connected; the response code and body are never
                 // checked.
                 return "connected";

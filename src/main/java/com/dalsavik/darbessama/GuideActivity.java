@@ -76,6 +76,16 @@ public class GuideActivity extends Activity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view) {
 
         drawerLayout.openDrawer(rightRL);
@@ -176,6 +186,9 @@ public class GuideActivity extends Activity {
             // A new list is built on every run, so a second run never appends to the old rows.
             alBreakingNews = new ArrayList<HashMap<String, String>>();
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 // Locate the array name in JSON
                 jsonarray = jsonobject.getJSONArray("News");
@@ -204,8 +217,6 @@ public class GuideActivity extends Activity {
 
                 }
             } catch (JSONException e) {
-                // Only JSONException is handled; a null response from getJSONfromURL throws
-                // NullPointerException, which is not caught here.
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
@@ -214,6 +225,11 @@ public class GuideActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(GuideActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // After the loop jsonobject is the last station, so "Titletheme" is read from that
                 // entry, not from the top-level response.
@@ -264,6 +280,7 @@ public class GuideActivity extends Activity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
+                urlConnection.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";

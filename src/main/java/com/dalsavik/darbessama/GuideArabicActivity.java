@@ -74,6 +74,16 @@ public class GuideArabicActivity extends Activity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view) {
 
         drawerLayout.openDrawer(rightRL);
@@ -169,6 +179,9 @@ public class GuideArabicActivity extends Activity {
             Log.d("Link", sJsonUrlGetBreakingNews);
             alBreakingNews = new ArrayList<HashMap<String, String>>();
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 // Locate the array name in JSON
                 jsonarray = jsonobject.getJSONArray("News");
@@ -206,6 +219,11 @@ public class GuideArabicActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(GuideArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // "Titlethemearabic" is read from the last station element left in jsonobject by
                 // the loop.
@@ -255,6 +273,7 @@ public class GuideArabicActivity extends Activity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
+                urlConnection.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";

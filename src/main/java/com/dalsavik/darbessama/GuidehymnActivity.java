@@ -190,8 +190,8 @@ public class GuidehymnActivity extends Activity{
 	}
 	
 	/**
-	 * Play swaps the play and restart controls only after playAudio returns. If the stream fails
-	 * to load, the exception is logged and the controls stay as they were.
+	 * Play swaps the play and restart controls only after playAudio returns. If the player can't
+	 * take the stream, the exception is logged and the controls stay as they were.
 	 */
 	public void doClick(View view) {
 		switch (view.getId()) {
@@ -231,6 +231,8 @@ public class GuidehymnActivity extends Activity{
 			 if (mediaPlayer!=null) {
 				 Log.d("action", "stop");
 				 Toast.makeText(this, "Stop ...", Toast.LENGTH_LONG).show();
+				 // A stream that is still loading must not start once it is ready.
+				 mediaPlayer.setOnPreparedListener(null);
 				 mediaPlayer.stop();
 				 btnplay.setVisibility(View.VISIBLE);
 				 btnrestart.setVisibility(View.INVISIBLE);
@@ -244,8 +246,8 @@ public class GuidehymnActivity extends Activity{
 	} 
 	
 	/**
-	 * The previous player is released first, so only one instance is ever playing. prepare() is
-	 * synchronous and blocks the UI thread until the stream is ready, or throws if it cannot load.
+	 * The previous player is released first, so only one instance is ever playing. The stream is
+	 * prepared in the background, so the screen stays free while it loads; it starts once ready.
 	 */
 	private void playAudio(String path) throws Exception {
 		killMediaPlayer();
@@ -253,8 +255,8 @@ public class GuidehymnActivity extends Activity{
 		Toast.makeText(this, "Playing ...", Toast.LENGTH_LONG).show();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(path);
-		mediaPlayer.prepare();
-		mediaPlayer.start();
+		mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+		mediaPlayer.prepareAsync();
 	}
 	
 	/**
@@ -262,6 +264,10 @@ public class GuidehymnActivity extends Activity{
 	 */
 	@Override
 	protected void onDestroy() {
+		// The dialog goes with this screen; a download that ends later finds it closed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		super.onDestroy();
 		killMediaPlayer();
 	}
@@ -299,6 +305,9 @@ public class GuidehymnActivity extends Activity{
 			Log.d("Link", sJsonUrlGetBreakingNews);
 			alBreakingNews = new ArrayList<HashMap<String, String>>();
 			jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+			if (jsonobject == null) {
+				return null;
+			}
 			
 			try{
 				jsonarray = jsonobject.getJSONArray("News");
@@ -325,6 +334,11 @@ public class GuidehymnActivity extends Activity{
 			// This runs on the UI thread. The title comes from the caller's station field, while
 			// the reading title and content come from whatever jsonobject holds after the loop.
 			tvTitle.setText(sStationTitle);
+			if (jsonobject == null) {
+				Toast.makeText(GuidehymnActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
+				return;
+			}
 			try {
 				tvTitlereading.setText(jsonobject.getString("Title"));
 				tvContent.setText(jsonobject.getString("Content"));
@@ -360,6 +374,7 @@ public class GuidehymnActivity extends Activity{
 	            urlConnection.setRequestMethod("GET");
 	            urlConnection.setDoInput(true);
 	            urlConnection.connect();
+	            urlConnection.disconnect();
 	            return "connected";
 	        } catch (Exception e) {
 	            return "not connected";

@@ -221,8 +221,8 @@ public class GuidehymnArabicActivity extends Activity{
 	}
 	
 	/**
-	 * Play swaps the play and restart controls only after playAudio returns. If the stream fails
-	 * to load, the exception is logged and the controls stay as they were.
+	 * Play swaps the play and restart controls only after playAudio returns. If the player can't
+	 * take the stream, the exception is logged and the controls stay as they were.
 	 */
 	public void doClick(View view) {
 		switch (view.getId()) {
@@ -262,6 +262,8 @@ public class GuidehymnArabicActivity extends Activity{
 			 if (mediaPlayer!=null) {
 				 Log.d("action", "stop");
 				 Toast.makeText(this, "Stop ...", Toast.LENGTH_LONG).show();
+				 // A stream that is still loading must not start once it is ready.
+				 mediaPlayer.setOnPreparedListener(null);
 				 mediaPlayer.stop();
 				 btnplay.setVisibility(View.VISIBLE);
 				 btnrestart.setVisibility(View.INVISIBLE);
@@ -275,8 +277,8 @@ public class GuidehymnArabicActivity extends Activity{
 	} 
 	
 	/**
-	 * The previous player is released first, so only one instance is ever playing. prepare() is
-	 * synchronous and blocks the UI thread until the stream is ready, or throws if it cannot load.
+	 * The previous player is released first, so only one instance is ever playing. The stream is
+	 * prepared in the background, so the screen stays free while it loads; it starts once ready.
 	 */
 	private void playAudio(String path) throws Exception {
 		killMediaPlayer();
@@ -284,8 +286,8 @@ public class GuidehymnArabicActivity extends Activity{
 		Toast.makeText(this, "Playing ...", Toast.LENGTH_LONG).show();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setDataSource(path);
-		mediaPlayer.prepare();
-		mediaPlayer.start();
+		mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+		mediaPlayer.prepareAsync();
 	}
 	
 	/**
@@ -293,6 +295,10 @@ public class GuidehymnArabicActivity extends Activity{
 	 */
 	@Override
 	protected void onDestroy() {
+		// The dialog goes with this screen; a download that ends later finds it closed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		super.onDestroy();
 		killMediaPlayer();
 	}
@@ -330,6 +336,9 @@ public class GuidehymnArabicActivity extends Activity{
 			Log.d("Link", sJsonUrlGetBreakingNews);
 			alBreakingNews = new ArrayList<HashMap<String, String>>();
 			jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+			if (jsonobject == null) {
+				return null;
+			}
 			
 			try{
 				jsonarray = jsonobject.getJSONArray("News");
@@ -356,6 +365,11 @@ public class GuidehymnArabicActivity extends Activity{
 			// This runs on the UI thread. The title comes from the caller's station field, while
 			// the reading title and content come from whatever jsonobject holds after the loop.
 			tvTitle.setText(sStationTitle);
+			if (jsonobject == null) {
+				Toast.makeText(GuidehymnArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
+				return;
+			}
 			try {
 				tvTitlereading.setText(jsonobject.getString("Titlearabic"));
 				tvContent.setText(jsonobject.getString("Contentarabic"));
@@ -391,6 +405,7 @@ public class GuidehymnArabicActivity extends Activity{
 	            urlConnection.setRequestMethod("GET");
 	            urlConnection.setDoInput(true);
 	            urlConnection.connect();
+	            urlConnection.disconnect();
 	            return "connected";
 	        } catch (Exception e) {
 	            return "not connected";

@@ -79,6 +79,15 @@ public class GuidemeditationActivity extends Activity{
 		    
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with this screen; a download that ends later finds it closed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onRight(View v) {
 		drawerLayout.openDrawer(rightRL);
 	}
@@ -185,6 +194,9 @@ public class GuidemeditationActivity extends Activity{
 			Log.d("Link", sJsonUrlGetBreakingNews);
 			alBreakingNews = new ArrayList<HashMap<String, String>>();
 			jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+			if (jsonobject == null) {
+				return null;
+			}
 			
 			try{
 				jsonarray = jsonobject.getJSONArray("News");
@@ -207,6 +219,11 @@ public class GuidemeditationActivity extends Activity{
 			// The title comes from the caller's station field. The reading title and content are
 			// taken from whatever jsonobject holds after the loop.
 			tvTitle.setText(sStationTitle);
+			if (jsonobject == null) {
+				Toast.makeText(GuidemeditationActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
+				return;
+			}
 			try {
 				tvTitlereading.setText(jsonobject.getString("Title"));
 				tvContent.setText(jsonobject.getString("Content"));
@@ -242,6 +259,7 @@ public class GuidemeditationActivity extends Activity{
 	            urlConnection.setRequestMethod("GET");
 	            urlConnection.setDoInput(true);
 	            urlConnection.connect();
+	            urlConnection.disconnect();
 	            return "connected";
 	        } catch (Exception e) {
 	            return "not connected";

@@ -89,6 +89,15 @@ public class GuidemeditationArabicActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View v) {
         drawerLayout.openDrawer(rightRL);
     }
@@ -209,6 +218,9 @@ public class GuidemeditationArabicActivity extends Activity {
             // onPostExecute.
             alBreakingNews = new ArrayList<>();
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 // A response without a "News" array throws JSONException. In that case jsonobject
                 // stays as the whole response object, and onPostExecute looks up its keys on that
@@ -231,6 +243,11 @@ public class GuidemeditationArabicActivity extends Activity {
             // The title comes from the static handoff, not from the response. It is shown even if
             // parsing failed.
             tvTitle.setText(sStationTitle);
+            if (jsonobject == null) {
+                Toast.makeText(GuidemeditationArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // The Arabic-specific keys are read here. The English reading screen reads "Title"
                 // and "Content" instead.
@@ -272,6 +289,7 @@ public class GuidemeditationArabicActivity extends Activity {
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";

@@ -74,6 +74,15 @@ public class GuidereadingActivity extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View v) {
         drawerLayout.openDrawer(rightRL);
     }
@@ -180,6 +189,9 @@ public class GuidereadingActivity extends Activity{
 
             alBreakingNews = new ArrayList<>();
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 // If "News" is missing, JSONException is thrown, and jsonobject stays as the whole
                 // response for onPostExecute to read.
@@ -201,6 +213,11 @@ public class GuidereadingActivity extends Activity{
             // The title comes from the static handoff and is set even if the response could not be
             // parsed.
             tvTitle.setText(sStationTitle);
+            if (jsonobject == null) {
+                Toast.makeText(GuidereadingActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // English keys are used here. The Arabic meditation screen uses "Titlearabic" and
                 // "Contentarabic".
@@ -240,6 +257,7 @@ public class GuidereadingActivity extends Activity{
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";

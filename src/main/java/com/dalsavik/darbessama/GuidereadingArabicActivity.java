@@ -100,6 +100,15 @@ public class GuidereadingArabicActivity extends Activity {
 	// ///////////////////////////////////////// End of onCreate
 	// method///////////////////////////////////////////////
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with this screen; a download that ends later finds it closed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onRight(View v) {
 
 		drawerLayout.openDrawer(rightRL);
@@ -250,6 +259,9 @@ public class GuidereadingArabicActivity extends Activity {
 
 			jsonobject = JSONfunctions
 					.getJSONfromURL(sJsonUrlGetBreakingNews);
+			if (jsonobject == null) {
+				return null;
+			}
 
 			try {
 
@@ -276,6 +288,11 @@ public class GuidereadingArabicActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void args) {
 			tvTitle.setText(sStationTitle);
+			if (jsonobject == null) {
+				Toast.makeText(GuidereadingArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
+				return;
+			}
 			try {
 				// A missing key throws JSONException, which is caught so the dialog below is still
 				// dismissed; the views then keep whatever was set before.
@@ -320,6 +337,7 @@ public class GuidereadingArabicActivity extends Activity {
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
 				conn.connect();
+				conn.disconnect();
 				return "connected";
 			} catch (Exception e) {
 				return "not connected";

@@ -40,16 +40,16 @@ public class GuidestationActivity extends Activity {
 		tvContent = (TextView) findViewById(R.id.tvContent);
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 
-		// Log.d throws on a null message, so sTitle must be set before this screen is opened.
-		Log.d("titlee", sTitle);
+		// The fields are null after the process is recreated; the screen then shows nothing.
+		Log.d("titlee", String.valueOf(sTitle));
 		tvTitle.setText(sTitle);
 		tvContent.setText(sContent);
 
 		// The image is shown only when the URL contains one of these extensions. Matching is
 		// case-sensitive, so for example ".PNG" or ".Gif" leaves the image hidden.
-		if ((sImage.contains(".jpg")) || (sImage.contains(".png"))
+		if (sImage != null && ((sImage.contains(".jpg")) || (sImage.contains(".png"))
 				|| (sImage.contains(".gif")) || (sImage.contains(".JPG"))
-				|| (sImage.contains(".JPEG")) || (sImage.contains(".jpeg"))) {
+				|| (sImage.contains(".JPEG")) || (sImage.contains(".jpeg")))) {
 			ivImage.setVisibility(View.VISIBLE);
 			// The logo is shown while loading and stays if the download fails.
 			Picasso.with(this).load(sImage).error(R.drawable.logoround)

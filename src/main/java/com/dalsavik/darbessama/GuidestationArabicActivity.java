@@ -57,16 +57,16 @@ public class GuidestationArabicActivity extends Activity {
 		tvContent.setTypeface(face);
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 
-		// Log.d throws on a null message, so a missing title stops onCreate here.
-		Log.d("titlee", sTitle);
+		// The fields are null after the process is recreated; the screen then shows nothing.
+		Log.d("titlee", String.valueOf(sTitle));
 		tvTitle.setText(sTitle);
 		tvContent.setText(sContent);
 
 		// Matching is case-sensitive, so only the listed spellings show the image. For example,
 		// "a.Png" does not match and the image stays hidden.
-		if ((sImage.contains(".jpg")) || (sImage.contains(".png"))
+		if (sImage != null && ((sImage.contains(".jpg")) || (sImage.contains(".png"))
 				|| (sImage.contains(".gif")) || (sImage.contains(".JPG"))
-				|| (sImage.contains(".JPEG")) || (sImage.contains(".jpeg"))) {
+				|| (sImage.contains(".JPEG")) || (sImage.contains(".jpeg")))) {
 			ivImage.setVisibility(View.VISIBLE);
 			Picasso.with(this).load(sImage).error(R.drawable.logoround)
 					.placeholder(R.drawable.logoround).into(ivImage);

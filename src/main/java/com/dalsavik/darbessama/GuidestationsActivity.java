@@ -71,6 +71,15 @@ public class GuidestationsActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view) {
         drawerLayout.openDrawer(rightRL);
     }
@@ -193,6 +202,7 @@ public class GuidestationsActivity extends Activity {
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";
@@ -242,6 +252,9 @@ public class GuidestationsActivity extends Activity {
             Log.d("Link", sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
 
@@ -272,6 +285,11 @@ public class GuidestationsActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (jsonobject == null) {
+                Toast.makeText(GuidestationsActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // These reads use the same keys as the loop, so the screen matches the statics
                 // passed on by the tabs.

@@ -88,6 +88,15 @@ public class GuidestationsArabicActivity extends Activity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view) {
         drawerLayout.openDrawer(rightRL);
     }
@@ -208,6 +217,7 @@ public class GuidestationsArabicActivity extends Activity{
                 urlc.setRequestMethod("GET");
                 urlc.setDoInput(true);
                 urlc.connect();
+                urlc.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";
@@ -256,6 +266,9 @@ public class GuidestationsArabicActivity extends Activity{
             Log.d("Link", sJsonUrlGetBreakingNews);
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
 
@@ -286,6 +299,11 @@ public class GuidestationsArabicActivity extends Activity{
 
         @Override
         protected void onPostExecute(Void result) {
+            if (jsonobject == null) {
+                Toast.makeText(GuidestationsArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             try {
                 // jsonobject is the last array element here, so the displayed text matches the
                 // statics handed to the tabs.

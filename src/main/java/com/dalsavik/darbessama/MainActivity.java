@@ -235,8 +235,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Reads the FCM token and ANDROID_ID first, then registers only when a network is reported and
-	 * a live HTTP check succeeds. getToken() can return null before a token exists, in which case
-	 * "null" goes into the URL.
+	 * a live HTTP check succeeds. getToken() can return null before a token exists; then nothing
+	 * is registered, and a later start registers the token.
 	 */
 	public void registerOnFCM() {
 
@@ -326,6 +326,7 @@ public class MainActivity extends Activity {
 				httpConn.setRequestMethod("GET");
 				httpConn.setDoInput(true);
 				httpConn.connect();
+				httpConn.disconnect();
 				
 				return "connected";
 				
@@ -354,8 +355,10 @@ public class MainActivity extends Activity {
 					// Registration starts only after a successful connection check, so the two
 					// progress dialogs never appear together.
 					pDialog.dismiss();
-					// register device
-					new DownloadJSONCheckStudentCredentials().execute();
+					// register device, once it has a token
+					if (regId != null) {
+						new DownloadJSONCheckStudentCredentials().execute();
+					}
 
 				}
 			} catch (Exception localException) {

@@ -268,7 +268,7 @@ public class MainArabicActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// Neither value is URL-encoded; a null token becomes the text "null".
+			// Neither value is URL-encoded; a null token never gets here.
 			JSONregisterfcm = "https://push-server.example/darbessama/PN/Android/registerr.php?regId="+ regId + "&deviceId="+deviceid;
 			Log.d("JSONregisterfcm", JSONregisterfcm);
 
@@ -316,6 +316,7 @@ public class MainArabicActivity extends Activity {
 				httpConn.setRequestMethod("GET");
 				httpConn.setDoInput(true);
 				httpConn.connect();
+				httpConn.disconnect();
 
 				return "connected";
 
@@ -341,8 +342,10 @@ public class MainArabicActivity extends Activity {
 				} else {
 
 					pDialog.dismiss();
-					// register device
-					new DownloadJSONCheckStudentCredentials().execute();
+					// register device, once it has a token
+					if (regId != null) {
+						new DownloadJSONCheckStudentCredentials().execute();
+					}
 
 				}
 			} catch (Exception localException) {

@@ -80,6 +80,10 @@ public class MapsArabicActivity extends Activity implements OnMapReadyCallback {
 
     @Override
     protected void onDestroy() {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -185,6 +189,9 @@ public class MapsArabicActivity extends Activity implements OnMapReadyCallback {
             Log.d("Link", sJsonUrlGetBreakingNews);
             alStations = new ArrayList<HashMap<String, String>>();
             jsonobject = JSONfunctions.getJSONfromURL(sJsonUrlGetBreakingNews);
+            if (jsonobject == null) {
+                return null;
+            }
             try {
                 jsonarray = jsonobject.getJSONArray("News");
                 for (int i = 0; i < jsonarray.length(); i++) {
@@ -205,6 +212,11 @@ public class MapsArabicActivity extends Activity implements OnMapReadyCallback {
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(MapsArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
             mapView.getMapAsync(MapsArabicActivity.this);
             pDialog.dismiss();
         }
@@ -233,6 +245,7 @@ public class MapsArabicActivity extends Activity implements OnMapReadyCallback {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
+                urlConnection.disconnect();
                 return "connected";
             } catch (Exception e) {
                 return "not connected";

@@ -86,6 +86,16 @@ public class NewsArabicActivity extends Activity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The dialog goes with this screen; a download that ends later finds it closed.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void onRight(View view)
     {
         drawerLayout.openDrawer(rightRL);
@@ -187,6 +197,7 @@ public class NewsArabicActivity extends Activity
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
+                urlConnection.disconnect();
                 // Any completed connect counts as connected; the response code is never read.
                 return "connected";
             } catch (Exception e) {
@@ -241,11 +252,12 @@ public class NewsArabicActivity extends Activity
 
             jsonobject = JSONfunctions
                     .getJSONfromURL(sJsonUrlGetBreakingNews); // Retrieve JSON Objects
+            if (jsonobject == null) {
+                return null;
+            }
 
             try {
 
-                // A null result from the fetch throws NullPointerException here, which the
-                // JSONException catch below does not handle.
                 jsonarray = jsonobject.getJSONArray("News");
 
                 // Each element of "News" must carry all four keys; a missing one throws, stops the
@@ -273,6 +285,11 @@ public class NewsArabicActivity extends Activity
 
         @Override
         protected void onPostExecute(Void args) {
+            if (jsonobject == null) {
+                Toast.makeText(NewsArabicActivity.this, "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
+                pDialog.dismiss();
+                return;
+            }
 
             // The list view is looked up only after the download, on the UI thread; an empty
             // alBreakingNews just shows no rows.

@@ -28,8 +28,7 @@ public class NewsDetailsActivity extends Activity
 
     ImageView ivImage;
     /**
-     * If these are still null, for example after the process is recreated, sImage.contains in
-     * onCreate throws.
+     * Still null after the process is recreated; the screen then shows no title, text or image.
      */
     public static String sID, sTitle, sImage, sContent;
     static String sJsonUrlGetBreakingNews;
@@ -57,8 +56,8 @@ public class NewsDetailsActivity extends Activity
 
         // Only URLs whose text contains one of these extensions get an image; otherwise the image
         // view keeps its layout visibility.
-        if (sImage.contains(".jpg") || sImage.contains(".png") || sImage.contains(".gif") || sImage.contains(".JPG")
-                || sImage.contains(".JPEG") || sImage.contains(".jpeg")) {
+        if (sImage != null && (sImage.contains(".jpg") || sImage.contains(".png") || sImage.contains(".gif") || sImage.contains(".JPG")
+                || sImage.contains(".JPEG") || sImage.contains(".jpeg"))) {
             ivImage.setVisibility(View.VISIBLE);
             // The logo is shown while the image loads and also when loading fails.
             Picasso.with(this).load(sImage).error(R.drawable.logoround).placeholder(R.drawable.logoround).into(ivImage);

@@ -23,6 +23,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app's screens the way a person and the host would: start, tap, wait, read. */
 final class AppDriver {
+    /** Every screen that probes, then downloads its JSON behind a progress dialog. */
+    static final Class<?>[] LOADING_SCREENS = {AboutActivity.class, AboutArabicActivity.class,
+            DarbessamaActivity.class, DarbessamaArabicActivity.class, GuideActivity.class, GuideArabicActivity.class,
+            GuidestationsActivity.class, GuidestationsArabicActivity.class, GuidereadingActivity.class,
+            GuidereadingArabicActivity.class, GuidemeditationActivity.class, GuidemeditationArabicActivity.class,
+            GuidehymnActivity.class, GuidehymnArabicActivity.class, NewsActivity.class, NewsArabicActivity.class,
+            MapsActivity.class, MapsArabicActivity.class};
+
     private AppDriver() {
     }
 

@@ -6,12 +6,17 @@ import static com.dalsavik.darbessama.AppDriver.start;
 import static com.dalsavik.darbessama.AppDriver.startedScreen;
 import static com.dalsavik.darbessama.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,7 +25,12 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The header's Back and menu buttons, every drawer entry and the back key, on every content screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +87,27 @@ public class DrawerTest {
                 screen.onBackPressed();
                 assertEquals(name, ((Class<?>) row[1]).getName(), startedScreen(screen));
             }
+        }
+    }
+
+    /** A screen left while it downloads: the host takes its windows down, the download ends later. */
+    @Test
+    public void leavingAScreenWhileItLoadsTakesItsDialogAlong() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (Class<?> screen : AppDriver.LOADING_SCREENS) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            ProgressDialog loading = ReflectionHelpers.getField(controller.get(), "pDialog");
+            assertTrue(screen.getSimpleName(), loading.isShowing());
+
+            controller.pause().stop().destroy();
+            WindowManagerGlobal.getInstance().closeAll(null, screen.getName(), "Activity");
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen.getSimpleName(), loading.isShowing());
         }
     }
 

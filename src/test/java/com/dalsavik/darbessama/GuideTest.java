@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,6 +123,41 @@ public class GuideTest {
         assertEquals(play, hymn.findViewById(R.id.ivPlay).getVisibility());
         assertEquals(restart, hymn.findViewById(R.id.btnrestart).getVisibility());
         assertEquals(restart, hymn.findViewById(R.id.ivRestart).getVisibility());
+    }
+
+    /** The stream loads in the background: play returns at once, and a stop while it loads keeps it silent. */
+    @Test
+    public void playDoesNotHoldTheScreenWhileTheStreamLoads() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://content.example/audio/hymn1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 3000));
+        for (boolean arabic : new boolean[] {false, true}) {
+            Activity hymn = openTab(openStation(arabic, 0), R.id.tvTab4);
+            awaitLoaded(hymn);
+            long before = SystemClock.uptimeMillis();
+            hymn.findViewById(R.id.btnplay).performClick();
+            assertTrue(SystemClock.uptimeMillis() - before < 3000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            MediaPlayer player = ReflectionHelpers.getField(hymn, "mediaPlayer");
+            assertTrue(player.isPlaying());
+
+            tap(hymn, R.id.btnstop);
+            tap(hymn, R.id.btnplay);
+            tap(hymn, R.id.btnstop);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(((MediaPlayer) ReflectionHelpers.getField(hymn, "mediaPlayer")).isPlaying());
+        }
+    }
+
+    /** A station screen restored after its process was recreated: no row has set its fields. */
+    @Test
+    public void stationRestoredWithoutItsRowOpensEmpty() {
+        GuidestationActivity.sTitle = GuidestationActivity.sContent = GuidestationActivity.sImage = null;
+        GuidestationArabicActivity.sTitle = GuidestationArabicActivity.sContent = GuidestationArabicActivity.sImage = null;
+        for (Class<?> station : new Class<?>[] {GuidestationActivity.class, GuidestationArabicActivity.class}) {
+            Activity screen = start(station);
+            assertEquals("", text(screen, R.id.tvTitle));
+            assertEquals(View.GONE, screen.findViewById(R.id.ivImage).getVisibility());
+        }
     }
 
     /** Station 2 has no hymn: the backend answers an empty list, which has none of the keys. */

@@ -39,4 +39,16 @@ public class NewsTest {
             }
         }
     }
+
+    /** A details screen restored after its process was recreated: no row has set its fields. */
+    @Test
+    public void detailsRestoredWithoutTheirRowOpenEmpty() {
+        NewsDetailsActivity.sTitle = NewsDetailsActivity.sContent = NewsDetailsActivity.sImage = null;
+        NewsDetailsArabicActivity.sTitle = NewsDetailsArabicActivity.sContent = NewsDetailsArabicActivity.sImage = null;
+        for (Class<?> details : new Class<?>[] {NewsDetailsActivity.class, NewsDetailsArabicActivity.class}) {
+            Activity screen = start(details);
+            assertEquals("", text(screen, R.id.tvTitle));
+            assertEquals(View.GONE, screen.findViewById(R.id.ivImage).getVisibility());
+        }
+    }
 }
