@@ -52,12 +52,12 @@ public class DarbessamaArabicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar_darbessama);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        tvTitle1 = (TextView) findViewById(R.id.tvTitle1);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent=(TextView)findViewById(R.id.tvContent);
+        tvTitle1 = findViewById(R.id.tvTitle1);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent=findViewById(R.id.tvContent);
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/FrutigerLTArabic-55Roman.ttf");
         tvTitle1.setTypeface(type);
         tvTitle.setTypeface(type);

@@ -59,10 +59,10 @@ public class GuideActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         if(NetworkUtil.isConnectedToNetwork(getBaseContext()))
         {
              try{
@@ -241,7 +241,7 @@ public class GuideActivity extends Activity {
 
             // The adapter is set even after a parse error, so the list shows whatever rows were
             // collected, possibly none.
-            lvBreakingNews = (ListView) findViewById(R.id.lvBreakingNews);
+            lvBreakingNews = findViewById(R.id.lvBreakingNews);
 
             GuideListViewAdapter = new GuideListViewAdapter(GuideActivity.this, alBreakingNews);
             lvBreakingNews.setAdapter(GuideListViewAdapter);

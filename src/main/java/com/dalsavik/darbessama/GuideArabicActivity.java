@@ -53,12 +53,12 @@ public class GuideArabicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar_guide);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // The title is bound to tvTitle1 in the Arabic layout, unlike tvTitle in the English
         // guide.
-        tvTitle = (TextView) findViewById(R.id.tvTitle1);
+        tvTitle = findViewById(R.id.tvTitle1);
         Typeface type = Typeface.createFromAsset(getAssets(),"fonts/FrutigerLTArabic-55Roman.ttf");
        tvTitle.setTypeface(type);
         if(NetworkUtil.isConnectedToNetwork(getBaseContext()))
@@ -233,7 +233,7 @@ public class GuideArabicActivity extends Activity {
                 e.printStackTrace();
             }
 
-            lvBreakingNews = (ListView) findViewById(R.id.lvBreakingNews);
+            lvBreakingNews = findViewById(R.id.lvBreakingNews);
 
             // The adapter gets whatever rows were collected; an empty list shows an empty
             // ListView.

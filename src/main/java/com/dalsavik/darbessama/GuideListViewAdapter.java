@@ -70,7 +70,7 @@ public class GuideListViewAdapter extends BaseAdapter
 
         resultp = data.get(position);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
         tvTitle.setText(resultp.get(GuideActivity.sTitle));
 
         itemView.setOnClickListener(new View.OnClickListener()

@@ -76,20 +76,20 @@ public class GuidehymnActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guidehymn);
 		
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		
-		tvTitlereading = (TextView) findViewById(R.id.tvTitlereading);
-		tvTitle=(TextView) findViewById(R.id.tvTitle);
-		tvContent = (TextView) findViewById(R.id.tvContent);
+		tvTitlereading = findViewById(R.id.tvTitlereading);
+		tvTitle=findViewById(R.id.tvTitle);
+		tvContent = findViewById(R.id.tvContent);
 		tvContent.setMovementMethod(new ScrollingMovementMethod());
-		one=(Button) findViewById(R.id.btnplay);
-		btnrestart=(Button)findViewById(R.id.btnrestart);
-		btnplay=(Button) findViewById(R.id.btnplay);
+		one=findViewById(R.id.btnplay);
+		btnrestart=findViewById(R.id.btnrestart);
+		btnplay=findViewById(R.id.btnplay);
 		btnrestart.setVisibility(View.INVISIBLE);
 		
-		ivPlay=(ImageView) findViewById(R.id.ivPlay);
-		ivRestart=(ImageView) findViewById(R.id.ivRestart);
+		ivPlay=findViewById(R.id.ivPlay);
+		ivRestart=findViewById(R.id.ivRestart);
 		ivRestart.setVisibility(View.INVISIBLE);
 		
 		// This is a two-stage check: the NetworkUtil test runs first, and then a real request is

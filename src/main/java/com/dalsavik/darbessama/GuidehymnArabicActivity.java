@@ -86,26 +86,26 @@ public class GuidehymnArabicActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ar_guidehymn);
 		
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		
-		tvTitlereading = (TextView) findViewById(R.id.tvTitlereading);
-		tvTitle=(TextView) findViewById(R.id.tvTitle);
-		tvContent = (TextView) findViewById(R.id.tvContent);
+		tvTitlereading = findViewById(R.id.tvTitlereading);
+		tvTitle=findViewById(R.id.tvTitle);
+		tvContent = findViewById(R.id.tvContent);
 		tvContent.setMovementMethod(new ScrollingMovementMethod());
-		one=(Button) findViewById(R.id.btnplay);
-		btnrestart=(Button)findViewById(R.id.btnrestart);
-		btnplay=(Button) findViewById(R.id.btnplay);
+		one=findViewById(R.id.btnplay);
+		btnrestart=findViewById(R.id.btnrestart);
+		btnplay=findViewById(R.id.btnplay);
 		btnrestart.setVisibility(View.INVISIBLE);
 		
-		ivPlay=(ImageView) findViewById(R.id.ivPlay);
-		ivRestart=(ImageView) findViewById(R.id.ivRestart);
+		ivPlay=findViewById(R.id.ivPlay);
+		ivRestart=findViewById(R.id.ivRestart);
 		ivRestart.setVisibility(View.INVISIBLE);
 		
-		tvTab1=(TextView) findViewById(R.id.tvTab1);
-		tvTab2=(TextView) findViewById(R.id.tvTab2);
-		tvTab3=(TextView) findViewById(R.id.tvTab3);
-		tvTab4=(TextView) findViewById(R.id.tvTab4);
+		tvTab1=findViewById(R.id.tvTab1);
+		tvTab2=findViewById(R.id.tvTab2);
+		tvTab3=findViewById(R.id.tvTab3);
+		tvTab4=findViewById(R.id.tvTab4);
 		
 		//Define Arabic font type faces
 		Typeface fontArabic = Typeface.createFromAsset(getAssets(), "fonts/FrutigerLTArabic-55Roman.ttf");
@@ -115,10 +115,10 @@ public class GuidehymnArabicActivity extends Activity{
 		tvTab3.setTypeface(fontArabic);
 		tvTab4.setTypeface(fontArabic);
 		
-		tvTitle=(TextView) findViewById(R.id.tvTitle);
+		tvTitle=findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(fontArabic);
 
-		tvContent=(TextView) findViewById(R.id.tvContent);
+		tvContent=findViewById(R.id.tvContent);
 		tvContent.setTypeface(fontArabic);
 		
 		tvTitlereading.setTypeface(fontArabic);

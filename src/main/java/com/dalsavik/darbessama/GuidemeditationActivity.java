@@ -59,12 +59,12 @@ public class GuidemeditationActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guidemeditation);		
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		
-		tvTitlereading = (TextView) findViewById(R.id.tvTitlereading);
-		tvTitle=(TextView) findViewById(R.id.tvTitle);
-		tvContent = (TextView) findViewById(R.id.tvContent);		
+		tvTitlereading = findViewById(R.id.tvTitlereading);
+		tvTitle=findViewById(R.id.tvTitle);
+		tvContent = findViewById(R.id.tvContent);		
 		
 		// This is a two-stage check: the NetworkUtil test runs first, and then a real request is
 		// made in the background. The download starts only after both pass.

@@ -56,8 +56,8 @@ public class GuidemeditationArabicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar_guidemeditation);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
         tvTitlereading=findViewById(R.id.tvTitlereading);
         tvTitle = findViewById(R.id.tvTitle);
         tvContent = findViewById(R.id.tvContent);

@@ -58,15 +58,15 @@ public class GuidereadingArabicActivity extends Activity {
 		setContentView(R.layout.activity_ar_guidereading);
 
 
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		tvTitlereading = (TextView) findViewById(R.id.tvTitlereading);
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		tvContent = (TextView) findViewById(R.id.tvContent);
-		tvTab1 = (TextView) findViewById(R.id.tvTab1);
-		tvTab2 = (TextView) findViewById(R.id.tvTab2);
-		tvTab3 = (TextView) findViewById(R.id.tvTab3);
-		tvTab4 = (TextView) findViewById(R.id.tvTab4);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		tvTitlereading = findViewById(R.id.tvTitlereading);
+		tvTitle = findViewById(R.id.tvTitle);
+		tvContent = findViewById(R.id.tvContent);
+		tvTab1 = findViewById(R.id.tvTab1);
+		tvTab2 = findViewById(R.id.tvTab2);
+		tvTab3 = findViewById(R.id.tvTab3);
+		tvTab4 = findViewById(R.id.tvTab4);
 
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/FrutigerLTArabic-55Roman.ttf");

@@ -34,11 +34,11 @@ public class GuidestationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eng_guidestation);
 
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		tvContent = (TextView) findViewById(R.id.tvContent);
-		ivImage = (ImageView) findViewById(R.id.ivImage);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		tvTitle = findViewById(R.id.tvTitle);
+		tvContent = findViewById(R.id.tvContent);
+		ivImage = findViewById(R.id.ivImage);
 
 		// The fields are null after the process is recreated; the screen then shows nothing.
 		Log.d("titlee", String.valueOf(sTitle));

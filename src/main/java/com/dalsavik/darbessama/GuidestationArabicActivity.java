@@ -36,12 +36,12 @@ public class GuidestationArabicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ar_guidestation);
 
-		rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		tvTab1 = (TextView) findViewById(R.id.tvTab1);
-		tvTab2 = (TextView) findViewById(R.id.tvTab2);
-		tvTab3 = (TextView) findViewById(R.id.tvTab3);
-		tvTab4 = (TextView) findViewById(R.id.tvTab4);
+		rightRL = findViewById(R.id.RightDrawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		tvTab1 = findViewById(R.id.tvTab1);
+		tvTab2 = findViewById(R.id.tvTab2);
+		tvTab3 = findViewById(R.id.tvTab3);
+		tvTab4 = findViewById(R.id.tvTab4);
 
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/FrutigerLTArabic-55Roman.ttf");
@@ -51,11 +51,11 @@ public class GuidestationArabicActivity extends Activity {
 		tvTab3.setTypeface(face);
 		tvTab4.setTypeface(face);
 
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle = findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(face);
-		tvContent = (TextView) findViewById(R.id.tvContent);
+		tvContent = findViewById(R.id.tvContent);
 		tvContent.setTypeface(face);
-		ivImage = (ImageView) findViewById(R.id.ivImage);
+		ivImage = findViewById(R.id.ivImage);
 
 		// The fields are null after the process is recreated; the screen then shows nothing.
 		Log.d("titlee", String.valueOf(sTitle));

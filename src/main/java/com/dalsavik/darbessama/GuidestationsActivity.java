@@ -49,12 +49,12 @@ public class GuidestationsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eng_guidestation);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ivImage = (ImageView) findViewById(R.id.ivImage);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        ivImage = findViewById(R.id.ivImage);
 
         // This only checks that a network interface is up. The HTTP probe below then checks that a
         // real connection can be made, and the station data is fetched only after the probe

@@ -51,16 +51,16 @@ public class GuidestationsArabicActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar_guidestation);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvTab1 = (TextView) findViewById(R.id.tvTab1);
-        tvTab2 = (TextView) findViewById(R.id.tvTab2);
-        tvTab3 = (TextView) findViewById(R.id.tvTab3);
-        tvTab4 = (TextView) findViewById(R.id.tvTab4);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tvTab1 = findViewById(R.id.tvTab1);
+        tvTab2 = findViewById(R.id.tvTab2);
+        tvTab3 = findViewById(R.id.tvTab3);
+        tvTab4 = findViewById(R.id.tvTab4);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        ivImage = (ImageView) findViewById(R.id.ivImage);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        ivImage = findViewById(R.id.ivImage);
 
         //Font
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/FrutigerLTArabic-55Roman.ttf");
@@ -69,9 +69,9 @@ public class GuidestationsArabicActivity extends Activity{
         tvTab3.setTypeface(typeface);
         tvTab4.setTypeface(typeface);
         // This finds the same view already assigned above, so the fields stay unchanged.
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(typeface);
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        tvContent = findViewById(R.id.tvContent);
         tvContent.setTypeface(typeface);
 
         // This only checks that a network interface is up. The HTTP probe confirms that a

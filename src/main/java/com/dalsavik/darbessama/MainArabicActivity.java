@@ -54,16 +54,16 @@ public class MainArabicActivity extends Activity {
 
 		setContentView(R.layout.activity_main_arabic);
 
-		imagearabic 	= (ImageView)findViewById(R.id.imagearabic);
-		imageenglish 	= (ImageView)findViewById(R.id.imageenglish);
+		imagearabic 	= findViewById(R.id.imagearabic);
+		imageenglish 	= findViewById(R.id.imageenglish);
 
 		//Main Button
-		btnfather		= (Button) findViewById(R.id.btnfather);
-		btnlibrary		= (Button) findViewById(R.id.btnlibrary);
-		btndalil 		= (Button) findViewById(R.id.btndalil);
-		btndarbessama 	= (Button) findViewById(R.id.btndarbessama);
-		btnmap 			= (Button) findViewById(R.id.btnmap);
-		btnarabic 		= (Button) findViewById(R.id.btnarabic);
+		btnfather		= findViewById(R.id.btnfather);
+		btnlibrary		= findViewById(R.id.btnlibrary);
+		btndalil 		= findViewById(R.id.btndalil);
+		btndarbessama 	= findViewById(R.id.btndarbessama);
+		btnmap 			= findViewById(R.id.btnmap);
+		btnarabic 		= findViewById(R.id.btnarabic);
 
 		//FCM
 		registerOnFCM();
@@ -81,12 +81,12 @@ public class MainArabicActivity extends Activity {
 		}
 
 		//Arabic Button
-		abtnfather		= (Button) findViewById(R.id.abtnfather);
-		abtnlibrary 		= (Button) findViewById(R.id.abtnlibrary);
-		abtndalil 		= (Button) findViewById(R.id.abtndalil);
-		abtndarbessama 	= (Button) findViewById(R.id.abtndarbessama);
-		abtnmap 			= (Button) findViewById(R.id.abtnmap);
-		btnenglish 		= (Button) findViewById(R.id.btnenglish);
+		abtnfather		= findViewById(R.id.abtnfather);
+		abtnlibrary 		= findViewById(R.id.abtnlibrary);
+		abtndalil 		= findViewById(R.id.abtndalil);
+		abtndarbessama 	= findViewById(R.id.abtndarbessama);
+		abtnmap 			= findViewById(R.id.abtnmap);
+		btnenglish 		= findViewById(R.id.btnenglish);
 
 		if(sLang.equals("arabic")){
 			//hide the english buttons

@@ -50,9 +50,9 @@ public class MapsArabicActivity extends Activity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ar_maps);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mapView = (MapView) findViewById(R.id.map);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
 
         if (NetworkUtil.isConnectedToNetwork(getBaseContext())) {

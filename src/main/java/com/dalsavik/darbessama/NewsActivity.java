@@ -64,9 +64,9 @@ public class NewsActivity extends Activity
 
         setContentView(R.layout.activity_news);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tvTitle = findViewById(R.id.tvTitle);
 
         // Only checks that a network is attached; the probe task below then tests real
         // reachability before the feed is fetched.
@@ -285,7 +285,7 @@ public class NewsActivity extends Activity
 
             // The list view is looked up only after the download, on the UI thread; an empty
             // alBreakingNews just shows no rows.
-            lvBreakingNews = (ListView) findViewById(R.id.lvBreakingNews);
+            lvBreakingNews = findViewById(R.id.lvBreakingNews);
 
             NewsListViewAdapter = new NewsListViewAdapter(NewsActivity.this, alBreakingNews);
             lvBreakingNews.setAdapter(NewsListViewAdapter);

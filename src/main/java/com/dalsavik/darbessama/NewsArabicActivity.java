@@ -65,9 +65,9 @@ public class NewsArabicActivity extends Activity
 
         setContentView(R.layout.activity_news_ar);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tvTitle = findViewById(R.id.tvTitle);
 
         // The font is loaded from assets on every create; a missing file makes createFromAsset
         // throw here.
@@ -293,7 +293,7 @@ public class NewsArabicActivity extends Activity
 
             // The list view is looked up only after the download, on the UI thread; an empty
             // alBreakingNews just shows no rows.
-            lvBreakingNews = (ListView) findViewById(R.id.lvBreakingNews);
+            lvBreakingNews = findViewById(R.id.lvBreakingNews);
 
             NewsArabicListViewAdapter = new NewsArabicListViewAdapter(NewsArabicActivity.this, alBreakingNews);
             lvBreakingNews.setAdapter(NewsArabicListViewAdapter);

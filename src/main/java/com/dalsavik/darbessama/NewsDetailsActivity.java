@@ -45,11 +45,11 @@ public class NewsDetailsActivity extends Activity
 
         setContentView(R.layout.activity_eng_newsdetails);
 
-        rightRL = (LinearLayout) findViewById(R.id.RightDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        tvContent = (TextView)findViewById(R.id.tvContent);
-        ivImage = (ImageView)findViewById(R.id.ivImage);
+        rightRL = findViewById(R.id.RightDrawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        ivImage = findViewById(R.id.ivImage);
 
         tvTitle.setText(sTitle);
         tvContent.setText(sContent);

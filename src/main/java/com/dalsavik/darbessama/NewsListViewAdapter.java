@@ -70,7 +70,7 @@ public class NewsListViewAdapter extends BaseAdapter
 
         resultp = data.get(position);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
         tvTitle.setText(resultp.get(NewsActivity.sTitle));
 
         itemView.setOnClickListener(new View.OnClickListener()
