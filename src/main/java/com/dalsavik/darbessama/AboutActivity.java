@@ -111,8 +111,6 @@ public class AboutActivity extends Activity {
     public void onClick(View v) {
         Intent myIntent = null;
 
-        Intent intent =new Intent( Intent.ACTION_CALL);
-
         // Each drawer entry starts its target and finishes this activity, so only one content
         // screen stays on the stack. sidebtn2 restarts this same activity, which downloads the
         // text again.

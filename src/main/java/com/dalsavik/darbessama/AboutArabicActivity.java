@@ -114,8 +114,6 @@ public class AboutArabicActivity extends Activity {
     public void onClick(View v) {
         Intent myIntent = null;
 
-        Intent intent =new Intent( Intent.ACTION_CALL);
-
         // Each drawer entry starts the Arabic counterpart and finishes this activity. sidebtn2
         // restarts this same activity, which downloads the text again.
         switch (v.getId()) {

@@ -104,11 +104,8 @@ public class DarbessamaActivity extends Activity {
     }
 
     public void onClick(View v) {
-       Intent  intent1;
+        Intent intent;
         Intent myIntent = null;
-
-        Intent intent =new Intent( Intent.ACTION_CALL);
-
 
         // Drawer entries finish this activity after starting their target. The link buttons do not
         // finish it, so pressing back from the browser or app returns here. sidebtn1 restarts this
@@ -176,25 +173,25 @@ public class DarbessamaActivity extends Activity {
             // ACTION_VIEW with an http(s) URI lets the system pick a browser, or an app that
             // handles that link.
             case R.id.btnweb:
-                intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("http://www.site.example"));
-                startActivity(intent1);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("http://www.site.example"));
+                startActivity(intent);
                 break;
 
             case R.id.btnfb:
-                intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("https://www.facebook.com/ExamplePage"));
-                startActivity(intent1);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://www.facebook.com/ExamplePage"));
+                startActivity(intent);
                 break;
             case R.id.btninsta:
-                intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("https://www.instagram.com/examplepage/"));
-                startActivity(intent1);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://www.instagram.com/examplepage/"));
+                startActivity(intent);
                 break;
             case R.id.btnyoutube:
-                intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
-                startActivity(intent1);
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
+                startActivity(intent);
 
                 break;
 

@@ -112,7 +112,7 @@ public class DarbessamaArabicActivity extends Activity {
      * so the back stack holds one drawer screen at a time.
      */
     public void onClick(View v) {
-        Intent in = new Intent(Intent.ACTION_CALL);
+        Intent in;
         Intent intent;
         switch (v.getId()) {
             case R.id.sidehome:

@@ -108,11 +108,9 @@ public class GuideActivity extends Activity {
 
     }
     /**
-     * Each drawer entry starts its target screen and finishes this one; the unused ACTION_CALL
-     * intent has no effect here.
+     * Each drawer entry starts its target screen and finishes this one.
      */
     public void onClick(View v) {
-        Intent in = new Intent(Intent.ACTION_CALL);
         Intent intent;
         switch (v.getId()) {
             case R.id.sidehome:

@@ -110,7 +110,6 @@ public class GuideArabicActivity extends Activity {
      * screen.
      */
     public void onClick(View v) {
-        Intent in = new Intent(Intent.ACTION_CALL);
         Intent intent;
         switch (v.getId()) {
             case R.id.sidehome:

@@ -127,7 +127,6 @@ public class GuidehymnActivity extends Activity{
 	}
 	
 	public void onClick(View v) {
-		Intent in = new Intent(Intent.ACTION_CALL);
 		switch (v.getId()) {
 		case R.id.sidebtn1:
 			startActivity(new Intent(this, DarbessamaActivity.class));

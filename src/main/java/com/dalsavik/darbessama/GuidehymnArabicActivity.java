@@ -158,7 +158,6 @@ public class GuidehymnArabicActivity extends Activity{
 	}
 	
 	public void onClick(View v) {
-		Intent in = new Intent(Intent.ACTION_CALL);
 		switch (v.getId()) {
 		case R.id.sidebtn1:
 			startActivity(new Intent(this, DarbessamaArabicActivity.class));

@@ -116,7 +116,6 @@ public class GuidemeditationArabicActivity extends Activity {
     }
 
     public void onClick(View v) {
-        Intent intent = new Intent(android.content.Intent.ACTION_CALL);
         switch (v.getId()) {
             // Every drawer and tab target finishes this activity after launching, so only one
             // guide screen stays on the back stack at a time.

@@ -100,7 +100,6 @@ public class GuidereadingActivity extends Activity{
     }
 
     public void onClick(View v) {
-        Intent intent = new Intent(android.content.Intent.ACTION_CALL);
         switch (v.getId()) {
             // Each navigation target finishes this activity after launching, which keeps a single
             // guide screen on the back stack.

@@ -133,7 +133,6 @@ public class GuidereadingArabicActivity extends Activity {
 	public void onClick(View v) {
 		Intent i;
 
-		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		switch (v.getId()) {
 
 

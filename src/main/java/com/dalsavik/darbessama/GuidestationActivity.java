@@ -81,7 +81,6 @@ public class GuidestationActivity extends Activity {
 	public void onClick(View v) {
 		Intent i;
 
-		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		switch (v.getId()) {
 
 		case R.id.sidehome:

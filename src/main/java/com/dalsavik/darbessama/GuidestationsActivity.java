@@ -103,9 +103,7 @@ public class GuidestationsActivity extends Activity {
      * possibly null.
      */
     public void onClick(View v) {
-        Intent callIntent = new Intent(android.content.Intent.ACTION_CALL);
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
             case R.id.tvTab2:
                 Intent intent = new Intent(GuidestationsActivity.this, GuidereadingActivity.class);
                 GuidereadingActivity.sStationTitle = sTitle;

@@ -120,9 +120,7 @@ public class GuidestationsArabicActivity extends Activity{
      * the target before starting it, so they carry whatever the last load set, possibly null.
      */
     public void onClick(View v) {
-        Intent callIntent = new Intent(android.content.Intent.ACTION_CALL);
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
             case R.id.tvTab2:
                 Intent intent = new Intent(GuidestationsArabicActivity.this, GuidereadingArabicActivity.class);
                 GuidereadingArabicActivity.sStationTitle = sTitle;

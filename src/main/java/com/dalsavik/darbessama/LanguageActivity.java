@@ -18,9 +18,7 @@ public class LanguageActivity extends Activity {
      * MainActivity.sLang is set before the chosen home screen starts.
      */
     public void onClick(View v) {
-        Intent callIntent = new Intent(android.content.Intent.ACTION_CALL);
-        int ids = v.getId();
-        switch ((ids)) {
+        switch (v.getId()) {
             case R.id.imageView4:
                 Intent intent = new Intent(LanguageActivity.this, MainArabicActivity.class);
                 // The Arabic home screen is chosen, but the value is stored on MainActivity.sLang,

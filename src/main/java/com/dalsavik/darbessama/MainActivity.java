@@ -142,9 +142,6 @@ public class MainActivity extends Activity {
 	 * There is no btnenglish case here; a click on it falls through to default and does nothing.
 	 */
 	public void onClick(View v) {
-		// This Intent is created and then discarded, so it has no effect on navigation.
-		new Intent(Intent.ACTION_CALL);
-
 		switch (v.getId()) {
 		case R.id.btnfather:
 			Intent btnfather = new Intent(MainActivity.this, AboutActivity.class);

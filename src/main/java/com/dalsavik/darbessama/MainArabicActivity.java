@@ -133,9 +133,6 @@ public class MainArabicActivity extends Activity {
 	 * so clicking it does nothing.
 	 */
 	public void onClick(View v) {
-		// This Intent is created and discarded; it has no effect.
-		new Intent(Intent.ACTION_CALL);
-
 		switch (v.getId()) {
 			case R.id.btnfather:
 				Intent btnfather = new Intent(MainArabicActivity.this, AboutArabicActivity.class);

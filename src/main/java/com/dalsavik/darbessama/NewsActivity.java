@@ -117,9 +117,6 @@ public class NewsActivity extends Activity
      */
     public void onClick(View view)
     {
-        // Not started by any case below.
-        Intent iSideMenu = new Intent(Intent.ACTION_CALL);
-
         switch (view.getId())
         {
             case R.id.sidebtn:

@@ -123,9 +123,6 @@ public class NewsArabicActivity extends Activity
      */
     public void onClick(View view)
     {
-        // Not started by any case below.
-        Intent iSideMenu = new Intent(Intent.ACTION_CALL);
-
         switch (view.getId())
         {
             case R.id.sidebtn:
