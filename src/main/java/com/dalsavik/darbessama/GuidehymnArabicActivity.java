@@ -328,7 +328,7 @@ public class GuidehymnArabicActivity extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// The station id is appended to the request unencoded. A null sStationId is sent as
 			// the text "null".
 			sJsonUrlGetBreakingNews ="http://api.example/JSON/GetHymn.php?sID="+ sStationId;

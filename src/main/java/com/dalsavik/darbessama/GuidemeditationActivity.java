@@ -187,7 +187,7 @@ public class GuidemeditationActivity extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// The station id is appended unencoded. A null sStationId is sent as the text "null".
 			sJsonUrlGetBreakingNews ="http://api.example/JSON/GetMeditation.php?sID="+ sStationId;
 			Log.d("Link", sJsonUrlGetBreakingNews);

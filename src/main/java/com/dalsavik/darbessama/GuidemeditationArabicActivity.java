@@ -207,7 +207,7 @@ public class GuidemeditationArabicActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // A null sStationId becomes the literal text "null" in the query, because string
             // concatenation converts it.
             sJsonUrlGetBreakingNews = "http://api.example/darbessama/JSON/GetMeditation.php?sID="+sStationId;

@@ -181,7 +181,7 @@ public class GuidereadingActivity extends Activity{
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // A null sStationId is concatenated as the text "null".
             sJsonUrlGetBreakingNews = "http://api.example/darbessama/JSON/GetReading.php?sID="+sStationId;
             Log.d("Link", sJsonUrlGetBreakingNews);

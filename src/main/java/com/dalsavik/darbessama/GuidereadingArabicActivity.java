@@ -181,9 +181,9 @@ public class GuidereadingArabicActivity extends Activity {
 			break;
 
 		case R.id.sidebtn:
-			Intent connect = new Intent(GuidereadingArabicActivity.this,
+			Intent maps = new Intent(GuidereadingArabicActivity.this,
 					MapsArabicActivity.class);
-			startActivity(connect);
+			startActivity(maps);
 			finish();
 			break;
 			

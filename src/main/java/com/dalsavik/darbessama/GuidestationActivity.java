@@ -92,9 +92,9 @@ public class GuidestationActivity extends Activity {
 
 		
 		case R.id.sidebtn:
-			 Intent connect = new Intent(GuidestationActivity.this,
+			 Intent maps = new Intent(GuidestationActivity.this,
 			 MapsActivity.class);
-			 startActivity(connect);
+			 startActivity(maps);
 			 finish();
 			break;
 

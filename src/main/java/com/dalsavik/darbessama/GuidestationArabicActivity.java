@@ -113,9 +113,9 @@ public class GuidestationArabicActivity extends Activity {
 
 		
 		case R.id.sidebtn:
-			 Intent connect = new Intent(GuidestationArabicActivity.this,
+			 Intent maps = new Intent(GuidestationArabicActivity.this,
 			 MapsArabicActivity.class);
-			 startActivity(connect);
+			 startActivity(maps);
 			 finish();
 			break;
 

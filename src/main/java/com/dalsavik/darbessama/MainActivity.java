@@ -213,15 +213,15 @@ public class MainActivity extends Activity {
 			break;
 
 		case R.id.ivEmergency:
-			Intent intent2 = new Intent(MainActivity.this, EmergencyActivity.class);
+			Intent ivEmergency = new Intent(MainActivity.this, EmergencyActivity.class);
 
-			startActivity(intent2);
+			startActivity(ivEmergency);
 			finish();
 			break;
 		case R.id.btnpush:
-			Intent intent4 = new Intent(MainActivity.this, NewsActivity.class);
+			Intent btnpush = new Intent(MainActivity.this, NewsActivity.class);
 
-			startActivity(intent4);
+			startActivity(btnpush);
 			finish();
 			break;
 
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
 	 * Sends the token and device id to the push server; the JSON reply is stored in jsonobject and
 	 * is not read anywhere in this class.
 	 */
-	private class DownloadJSONCheckStudentCredentials extends AsyncTask<Void, Void, Void> {
+	private class DownloadJSONRegisterFCM extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -354,11 +354,11 @@ public class MainActivity extends Activity {
 					pDialog.dismiss();
 					// register device, once it has a token
 					if (regId != null) {
-						new DownloadJSONCheckStudentCredentials().execute();
+						new DownloadJSONRegisterFCM().execute();
 					}
 
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}

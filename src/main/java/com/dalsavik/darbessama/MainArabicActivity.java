@@ -206,15 +206,15 @@ public class MainArabicActivity extends Activity {
 				finish();
 				break;
 			case R.id.ivEmergency:
-				Intent intent2 = new Intent(MainArabicActivity.this, EmergencyArabicActivity.class);
+				Intent ivEmergency = new Intent(MainArabicActivity.this, EmergencyArabicActivity.class);
 
-				startActivity(intent2);
+				startActivity(ivEmergency);
 				finish();
 				break;
 			case R.id.btnpush:
-				Intent intent4 = new Intent(MainArabicActivity.this, NewsArabicActivity.class);
+				Intent btnpush = new Intent(MainArabicActivity.this, NewsArabicActivity.class);
 
-				startActivity(intent4);
+				startActivity(btnpush);
 				finish();
 				break;
 
@@ -247,7 +247,7 @@ public class MainArabicActivity extends Activity {
 	 * Sends the FCM token and device id to the push server; the response goes to jsonobject and is
 	 * not used here.
 	 */
-	private class DownloadJSONCheckStudentCredentials extends AsyncTask<Void, Void, Void> {
+	private class DownloadJSONRegisterFCM extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -341,11 +341,11 @@ public class MainArabicActivity extends Activity {
 					pDialog.dismiss();
 					// register device, once it has a token
 					if (regId != null) {
-						new DownloadJSONCheckStudentCredentials().execute();
+						new DownloadJSONRegisterFCM().execute();
 					}
 
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}

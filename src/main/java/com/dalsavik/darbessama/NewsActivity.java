@@ -120,14 +120,14 @@ public class NewsActivity extends Activity
         switch (view.getId())
         {
             case R.id.sidebtn:
-                Intent Darbessamaintent = new Intent(this, MapsActivity.class);
-                startActivity(Darbessamaintent);
+                Intent maps = new Intent(this, MapsActivity.class);
+                startActivity(maps);
                 finish();
                 break;
 
             case R.id.sidebtn0:
-                Intent Librarymap = new Intent(this, GuideActivity.class);
-                startActivity(Librarymap);
+                Intent guide = new Intent(this, GuideActivity.class);
+                startActivity(guide);
                 finish();
                 break;
 

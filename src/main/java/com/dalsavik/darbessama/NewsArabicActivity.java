@@ -126,14 +126,14 @@ public class NewsArabicActivity extends Activity
         switch (view.getId())
         {
             case R.id.sidebtn:
-                Intent Darbessamaintent = new Intent(this, MapsArabicActivity.class);
-                startActivity(Darbessamaintent);
+                Intent maps = new Intent(this, MapsArabicActivity.class);
+                startActivity(maps);
                 finish();
                 break;
 
             case R.id.sidebtn0:
-                Intent Librarymap = new Intent(this, GuideArabicActivity.class);
-                startActivity(Librarymap);
+                Intent guide = new Intent(this, GuideArabicActivity.class);
+                startActivity(guide);
                 finish();
                 break;
 
