@@ -17,7 +17,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,7 +213,6 @@ public class AboutActivity extends Activity {
                 jsonarray = jsonobject.getJSONArray("Text");
                 // jsonobject ends up holding the last entry of the array
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     jsonobject = jsonarray.getJSONObject(i);
 
                 }

@@ -23,7 +23,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -225,7 +224,6 @@ public class DarbessamaArabicActivity extends Activity {
                 // reads Title and Content from that element only, so with several entries only the
                 // last is shown. The map is never filled or kept.
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     jsonobject = jsonarray.getJSONObject(i);
 
                 }

@@ -346,7 +346,6 @@ public class GuidehymnArabicActivity extends Activity{
 				// entry of News, and with an empty array jsonobject still holds the whole
 				// response.
 				for (int i = 0; i < jsonarray.length(); i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					jsonobject = jsonarray.getJSONObject(i);
 					
 					audio = jsonobject.getString("Audio");

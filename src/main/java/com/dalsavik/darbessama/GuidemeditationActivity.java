@@ -203,7 +203,6 @@ public class GuidemeditationActivity extends Activity{
 				// Each pass overwrites jsonobject, so afterwards it holds the last entry of News.
 				// With an empty array it keeps the whole response.
 				for (int i = 0; i < jsonarray.length(); i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					jsonobject = jsonarray.getJSONObject(i);
 				}
 			} catch (JSONException e) {

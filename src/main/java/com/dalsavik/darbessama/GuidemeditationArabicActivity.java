@@ -227,7 +227,6 @@ public class GuidemeditationArabicActivity extends Activity {
                 jsonarray = jsonobject.getJSONArray("News");
                 // jsonobject ends up holding the last entry of the array
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     jsonobject = jsonarray.getJSONObject(i);
                 }
             } catch (JSONException e) {

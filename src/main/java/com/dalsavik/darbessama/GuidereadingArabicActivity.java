@@ -272,7 +272,6 @@ public class GuidereadingArabicActivity extends Activity {
 				// empty array, jsonobject stays the top-level response.
 				for (int i = 0; i < jsonarray.length(); i++) {
 					// This map is never added to alBreakingNews, so the list stays empty.
-					HashMap<String, String> map = new HashMap<String, String>();
 					jsonobject = jsonarray.getJSONObject(i);
 
 				}

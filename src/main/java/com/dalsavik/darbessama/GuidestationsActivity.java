@@ -20,7 +20,6 @@ import com.squareup.picasso.Picasso;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -262,7 +261,6 @@ public class GuidestationsActivity extends Activity {
                 // Each entry overwrites the statics and jsonobject. After the loop they hold the
                 // last entry in "News", and an empty array leaves the earlier values unchanged.
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     // Reassigning jsonobject here means onPostExecute reads the last array
                     // element, not the whole response.
                     jsonobject = jsonarray.getJSONObject(i);

@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,7 +275,6 @@ public class GuidestationsArabicActivity extends Activity{
                 // Each entry overwrites the statics and jsonobject. The last entry wins, and an
                 // empty "News" array leaves the earlier values as they were.
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     jsonobject = jsonarray.getJSONObject(i);
                     // Retrive JSON Objects
                     sID = jsonobject.getString("ID");
