@@ -252,7 +252,7 @@ public class GuidereadingArabicActivity extends Activity {
 			sJsonUrlGetBreakingNews = "http://content.example/darbessama/JSON/GetReading.php?sID="
 					+ sStationId;
 
-			Log.d("Link", sJsonUrlGetBreakingNews.toString());
+			Log.d("Link", sJsonUrlGetBreakingNews);
 			alBreakingNews = new ArrayList<HashMap<String, String>>();
 			// Retrieve JSON Objects from the given URL address
 

@@ -217,8 +217,7 @@ public class GuidestationsActivity extends Activity {
                 } else {
                     pDialog.dismiss();
                     // Only a successful probe starts the station download.
-                    DownloadJSONGetBreakingNews downloadJSONGetBreakingNews = new DownloadJSONGetBreakingNews();
-                    downloadJSONGetBreakingNews.execute();
+                    new DownloadJSONGetBreakingNews().execute();
                 }
             } catch (Exception e) {
             }

@@ -231,8 +231,7 @@ public class GuidestationsArabicActivity extends Activity{
                     pDialog.dismiss();
                 } else {
                     pDialog.dismiss();
-                    DownloadJSONGetBreakingNews downloadJSONGetBreakingNews = new DownloadJSONGetBreakingNews();
-                    downloadJSONGetBreakingNews.execute();
+                    new DownloadJSONGetBreakingNews().execute();
                 }
             } catch (Exception e) {
             }
