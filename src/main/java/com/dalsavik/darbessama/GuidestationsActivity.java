@@ -62,8 +62,7 @@ public class GuidestationsActivity extends Activity {
             Toast.makeText(getBaseContext(), "Please check your internet connection and try again.", Toast.LENGTH_LONG).show();
         } else {
             try {
-                InternetConnectionStatusAsyncTask asyncTask = new InternetConnectionStatusAsyncTask();
-                asyncTask.execute();
+                new InternetConnectionStatusAsyncTask().execute();
             } catch (Exception e) {
             }
         }
